@@ -30,9 +30,9 @@ public class LoginActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                // Any URL without "login" or "register" counts as logged in, so this check fires
-                // on each later page start too and may open AccountActivity more than once.
-                if (!url.contains("login") && !url.contains("register"))
+                // Any URL without "login" or "register" counts as logged in; AccountActivity opens
+                // once, as this activity then finishes.
+                if (!isFinishing() && !url.contains("login") && !url.contains("register"))
                 {
                     String cookies = CookieManager.getInstance().getCookie(url);
                     if(cookies != null)
@@ -54,6 +54,7 @@ public class LoginActivity extends AppCompatActivity {
                     Intent i = new Intent(LoginActivity.this, AccountActivity.class);
                     i.putExtra("PHPSESSID", sessid);
                     startActivity(i);
+                    finish();
                 }
             }
 

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +34,8 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("xyz", next.getStringExtra("PHPSESSID"));
+        assertTrue(login.isFinishing());
+        client.onPageStarted(wv, "https://app.coinportal.example/home", null);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
