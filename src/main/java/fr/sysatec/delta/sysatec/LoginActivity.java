@@ -39,13 +39,13 @@ public class LoginActivity extends AppCompatActivity {
                     {
                         // The cookie header looks like "a=1; PHPSESSID=xyz"; splitting on ";" and
                         // then "=" gives "xyz".
-                        String[] test = cookies.split(";");
-                        for(String c : test)
+                        String[] parts = cookies.split(";");
+                        for(String c : parts)
                         {
                             if(c.contains("PHPSESSID"))
                             {
-                                String[] spliter = c.split("=");
-                                sessid = spliter[1];
+                                String[] pair = c.split("=");
+                                sessid = pair[1];
                             }
                         }
                     }
