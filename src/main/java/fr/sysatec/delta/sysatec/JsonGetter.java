@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads a JSON object from the site with the session cookie of the signed-in user.
@@ -17,7 +17,7 @@ public class JsonGetter {
      */
     public JSONObject getJSONFromUrl(String url, String sessid) {
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            URLConnection con = new URL(url).openConnection();
             con.setRequestProperty("Cookie", "PHPSESSID=" + sessid);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = con.getInputStream()) {
